@@ -1,0 +1,19 @@
+package com.norlano.lw.halloweenfly.flight;
+
+import android.view.View;
+
+/**
+ * Hands off to the activity's share action.
+ */
+class ShowMoreListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	ShowMoreListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		activity.shareApp();
+	}
+}

@@ -1,0 +1,19 @@
+package com.norlano.lw.halloweenfly.flight;
+
+import android.view.View;
+
+/**
+ * Only cancels the dialog, which must be non-null.
+ */
+class StopTimerListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	StopTimerListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		activity.dialog.cancel();
+	}
+}
