@@ -2,7 +2,7 @@ package com.norlano.lw.halloweenfly.flight;
 
 import android.service.wallpaper.WallpaperService;
 
-import com.norlano.library.core.wallpaper.AnimatedWallpaperService;
+import com.norlano.lib.gl.wallpaper.AnimatedWallpaperService;
 
 public class HalloweenFlyWS extends AnimatedWallpaperService {
 

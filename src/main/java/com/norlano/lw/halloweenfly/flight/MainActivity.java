@@ -78,9 +78,8 @@ public class MainActivity extends Activity {
     		Intent intent = new Intent();
     		if (Build.VERSION.SDK_INT >= 16){
     			final String pkg = getPackageName();
-    			// The class name is built from the package name, so it must equal the service's
-    			// full class name.
-    			final String cls = pkg + ".HalloweenFlyWS";
+    			// The service's own class name: its package differs from the app's package name.
+    			final String cls = HalloweenFlyWS.class.getName();
     			final ComponentName component = new ComponentName(pkg, cls);
     			intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
     			intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,component);

@@ -41,7 +41,7 @@ public class OneActivity extends Activity {
     
     @Override
 	public void onResume(){
-    	super.onRestart();
+    	super.onResume();
     	// Runs on every resume so the button shows current state after returning.
     	plusOneButton.initialize(storeUrl, 0);
     }

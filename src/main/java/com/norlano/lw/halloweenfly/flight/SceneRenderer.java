@@ -89,7 +89,7 @@ public class SceneRenderer implements GlRenderer {
 	}
 	
 	public void release() {
-		
+		handler.removeCallbacks(frameCallback);
 	}
 
 	@Override

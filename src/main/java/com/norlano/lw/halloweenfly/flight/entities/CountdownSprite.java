@@ -847,12 +847,12 @@ public class CountdownSprite extends Cloud {
 
     if (daysLeft < 0) {
       // this year's date has passed, so use next October 31st
-      candy.set(now.get(Calendar.YEAR) + 1, 9, 31, 0, 0);
+      candy.set(now.get(Calendar.YEAR) + 1, 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
       daysLeft = candy.getTimeInMillis() - now.getTimeInMillis();
     }
 
-    // Long division truncates before the round, so 36 hours gives 1.
-    daysLeft = Math.round(daysLeft / 86400000);
+    // Rounded to whole days, so an hour lost or gained to daylight saving time changes nothing.
+    daysLeft = Math.round(daysLeft / 86400000.0);
 
     String text = String.valueOf(daysLeft);
 
