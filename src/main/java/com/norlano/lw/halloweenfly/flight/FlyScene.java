@@ -80,6 +80,7 @@ public class FlyScene implements View.OnTouchListener {
 		initRegions();
 		planet = new Horizon(frames[GROUND], frames[PUMPKINS], random);
 		sun = new Cloud(0, 0, 1, 1, 0, 0, 1, 1, 1, 0, 1, new Frame[] { frames[SUN] }, random);
+		sun.setColors(1, 1, 1, 1, 1, 1);
 		Animation[] wings = { new Animation(0.2f, frames[LEFT_WING], frames[LEFT_WING + 1]),
 				new Animation(0.2f, frames[LEFT_WING + 2], frames[LEFT_WING + 3]) };
 		Animation[] wings2 = { new Animation(0.2f, frames[RIGHT_WING], frames[RIGHT_WING + 1]),
