@@ -117,23 +117,22 @@ public class MainActivityTest {
 	@Test
 	public void slideshowTurnsSlotsAndSlotsOpenTheirApps() throws Exception {
 		start();
-		int[] icons = { R.id.imageViewLWIcon1, R.id.imageViewLWIcon2, R.id.imageViewLWIcon3 };
-		int[] texts = { R.id.textViewLWText1, R.id.textViewLWText2, R.id.textViewLWText3 };
-		int[] buttons = { R.id.textViewShowLW1, R.id.textViewShowLW2, R.id.textViewShowLW3 };
-		String[] first = new String[3], now = new String[3];
-		for (int s = 0; s < 3; s++) first[s] = label(texts[s]);
-		boolean allTurned = false;
-		for (long end = System.currentTimeMillis() + 10000; !allTurned && System.currentTimeMillis() < end;) {
+		String[] first = labels(), now = first;
+		// the activity's own timer turns every slot within 4 s
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			allTurned = true;
-			for (int s = 0; s < 3; s++) {
-				now[s] = label(texts[s]);
-				allTurned &= !now[s].equals(first[s]);
-			}
-			assertEquals(Arrays.toString(now), 3, new HashSet<>(Arrays.asList(now)).size());
+			now = labels();
+			if (!now[0].equals(first[0]) && !now[1].equals(first[1]) && !now[2].equals(first[2])) break;
 		}
-		assertTrue(allTurned);
+		for (int s = 0; s < 3; s++) assertNotEquals(first[s], now[s]);
+		// a minute more of the timer's 100 ms ticks
+		for (int tick = 0; tick < 600; tick++) {
+			activity.refreshUi();
+			now = labels();
+		}
+		int[] icons = { R.id.imageViewLWIcon1, R.id.imageViewLWIcon2, R.id.imageViewLWIcon3 };
+		int[] buttons = { R.id.textViewShowLW1, R.id.textViewShowLW2, R.id.textViewShowLW3 };
 		for (int s = 0; s < 3; s++) {
 			int app = Arrays.asList(activity.titles).indexOf(now[s]);
 			ImageView icon = activity.findViewById(icons[s]);
@@ -142,7 +141,12 @@ public class MainActivityTest {
 		}
 	}
 
-	private String label(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	/** The titles of the three slots, never the same app twice. */
+	private String[] labels() {
+		String[] labels = new String[3];
+		int[] texts = { R.id.textViewLWText1, R.id.textViewLWText2, R.id.textViewLWText3 };
+		for (int s = 0; s < 3; s++) labels[s] = ((TextView) activity.findViewById(texts[s])).getText().toString();
+		assertEquals(Arrays.toString(labels), 3, new HashSet<>(Arrays.asList(labels)).size());
+		return labels;
 	}
 }

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.preference.Preference;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -61,7 +63,12 @@ public class SettingsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static String title(View row) {
+	/** The title in the row that the list shows for key. */
+	private String shownTitle(String key) {
+		ListView list = activity.getListView();
+		list.setSelection(position(key));
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position(key) - list.getFirstVisiblePosition());
 		return ((TextView) row.findViewById(android.R.id.title)).getText().toString();
 	}
 
@@ -133,7 +140,7 @@ public class SettingsTest {
 		prefs.edit().putInt("key_preference_world1_color", 50).commit();
 		start();
 		String key = "key_preference_world1_color";
-		assertEquals("World 1 color: 50", title(row(key)));
+		assertEquals("World 1 color: 50", shownTitle(key));
 		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
 			tap(key);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -150,7 +157,7 @@ public class SettingsTest {
 			if (button == DialogInterface.BUTTON_NEGATIVE) assertEquals(50, prefs.getInt(key, -1));
 		}
 		assertEquals(70, prefs.getInt(key, -1));
-		assertEquals("World 1 color: 70", title(row(key)));
+		assertEquals("World 1 color: 70", shownTitle(key));
 
 		tap("key_preference_zoom_th");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -183,18 +190,19 @@ public class SettingsTest {
 
 	@Test
 	public void licenceAlertOnceFirstStartIsTwentyMinutesOld() {
-		long now = System.currentTimeMillis() / 1000;
-		prefs.edit().putLong("pref_key_init_time", now - 19 * 60).commit();
+		// the app reads Robolectric's clock (robolectric.properties instruments its package)
+		prefs.edit().putLong("pref_key_init_time", ShadowSystem.currentTimeMillis() / 1000).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20 * 60 - 1));
 		start();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		prefs.edit().putLong("pref_key_init_time", now - 21 * 60).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		start();
 		assertEquals("Alert!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
 	public void licenceAlertButtonsStopFurtherChecks() {
-		prefs.edit().putLong("pref_key_init_time", System.currentTimeMillis() / 1000 - 21 * 60).commit();
+		prefs.edit().putLong("pref_key_init_time", ShadowSystem.currentTimeMillis() / 1000 - 21 * 60).commit();
 		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
 			prefs.edit().putBoolean("pref_key_color_krotate", false).commit();
 			start();
