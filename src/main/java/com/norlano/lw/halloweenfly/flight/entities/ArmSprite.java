@@ -1,24 +1,21 @@
 package com.norlano.lw.halloweenfly.flight.entities;
 
+import com.norlano.engine.gl.graphics.Animation;
 import com.norlano.engine.gl.graphics.Frame;
 import com.norlano.geometry.Vector2;
 import java.util.Random;
 
 /**
- * Arm that swings to and fro, placed relative to its owner as WingSprite is.
+ * Arm that swings to and fro, placed relative to its owner as a wing is, with one still frame for
+ * each mode parity.
  */
-public class ArmSprite extends Cloud {
-  CountdownSprite owner;
-  float baseX, baseY;
+public class ArmSprite extends WingSprite {
   float swingSpeed, swingRange, swingTime;
 
   public ArmSprite(float x, float y, float width, float height, Frame[] frames,
       Random rand, CountdownSprite owner) {
-    // frames needs two entries, chosen by mode parity.
-    super(x, y, width, height, 0, 0, 0, 0, 0, 0, 0, frames, rand);
-    baseX = x;
-    baseY = y;
-    this.owner = owner;
+    super(x, y, width, height, new Animation[] {new Animation(1, frames[0]),
+        new Animation(1, frames[1])}, rand, owner);
   }
 
   /**
@@ -29,29 +26,10 @@ public class ArmSprite extends Cloud {
     swingRange = range;
   }
 
+  @Override
   public void updateLayout(float factor, float light) {
-    brightness = light;
-
-    if (owner.mode < 2) {
-      red = baseRed * brightness;
-      green = baseGreen * brightness;
-      blue = baseBlue * brightness;
-    } else {
-      red = 0;
-      green = 0;
-      blue = 0;
-    }
-
-    if (owner.mode % 2 == 0) {
-      position.x = baseX * factor;
-    } else {
-      position.x = (owner.size.width - size.width - baseX) * factor;
-    }
-    position.y = baseY * factor;
-
-    drawWidth = size.width * factor;
-    drawHeight = size.height * factor;
-    setFrame(owner.mode % 2);
+    super.updateLayout(factor, light);
+    super.update(0);
   }
 
   @Override
