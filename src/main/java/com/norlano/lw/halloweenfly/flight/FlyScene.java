@@ -18,6 +18,7 @@ import com.norlano.lw.halloweenfly.flight.entities.Horizon;
 import com.norlano.lw.halloweenfly.flight.entities.Leaf;
 import com.norlano.lw.halloweenfly.flight.entities.Progress;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -103,9 +104,7 @@ public class FlyScene implements View.OnTouchListener {
 	}
 
 	Frame[] slice(int from, int count) {
-		Frame[] slice = new Frame[count];
-		System.arraycopy(frames, from, slice, 0, count);
-		return slice;
+		return Arrays.copyOfRange(frames, from, from + count);
 	}
 
 	public void loadTexture() {
