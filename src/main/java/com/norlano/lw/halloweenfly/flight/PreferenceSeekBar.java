@@ -100,7 +100,7 @@ public class PreferenceSeekBar extends DialogPreference implements SeekBar.OnSee
 		else valueText.setText(Integer.toString(currentValue));
 		
 		if (!displayColor) {}
-		else colorView.setBackgroundColor(ColorPalette.colors[newValue]);
+		else colorView.setBackgroundColor(ColorPalette.colors[currentValue]);
 
 	}
 

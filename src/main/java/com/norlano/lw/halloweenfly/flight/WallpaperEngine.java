@@ -35,11 +35,11 @@ class WallpaperEngine extends AnimatedEngine implements SharedPreferences.OnShar
 		
 		prefs = service.getSharedPreferences("com.norlano.lw.halloweenfly.gle", 0);
 		// Any stored version other than 6, including a missing one (-1), turns true colour off and
-		// records version 1.
+		// records version 6.
 		if (prefs.getInt("pref_version", -1) != 6) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("pref_true_color", false);
-			editor.putInt("pref_version", 1);
+			editor.putInt("pref_version", 6);
 			editor.commit();
 		}
 		// remember the first launch time in seconds

@@ -83,14 +83,16 @@ public class WallpaperTest {
 				.putBoolean("launchinstalldialog", true).commit();
 		start();
 		assertFalse(prefs.getBoolean("pref_true_color", true));
-		assertEquals(1, prefs.getInt("pref_version", -1));
+		assertEquals(6, prefs.getInt("pref_version", -1));
 		assertFalse(prefs.getBoolean("launchinstalldialog", true));
 		assertTrue(prefs.getBoolean("pref_previewislaunched", false));
 		long firstStart = prefs.getLong("pref_key_init_time", -1);
 		assertTrue(firstStart >= 0);
+		prefs.edit().putBoolean("pref_true_color", true).commit();
 		run(5);
 		start();
 		assertEquals(firstStart, prefs.getLong("pref_key_init_time", -1));
+		assertTrue(prefs.getBoolean("pref_true_color", false));
 
 		assertNotNull(scene);
 		assertEquals(1, scene.flyer.visible);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.norlano.engine.gl.graphics.Animation;
 import com.norlano.engine.gl.graphics.Frame;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -69,6 +72,21 @@ public class CountdownSpriteTest {
 		flyer.state = 1;
 		flyer.setWantsAlt(true);
 		assertEquals(0, flyer.mode);
+	}
+
+	@Test
+	public void daysUntilHalloweenCountsCalendarDaysAcrossDaylightSaving() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			LocalDate today = LocalDate.now();
+			LocalDate halloween = LocalDate.of(today.getYear(), 10, 31);
+			String expected = today.equals(halloween) ? "31"
+					: String.format("%02d", ChronoUnit.DAYS.between(today, today.isAfter(halloween) ? halloween.plusYears(1) : halloween));
+			assertEquals(expected, flyer().daysUntilHalloween());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
