@@ -15,14 +15,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.norlano.lib.gl.core.GlHost;
+import com.norlano.lw.halloweenfly.flight.entities.CountdownSpriteTest;
 import com.norlano.lw.halloweenfly.flight.entities.DigitShapes;
 import com.norlano.lw.halloweenfly.flight.entities.Horizon;
 import com.norlano.lw.halloweenfly.flight.entities.Leaf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,11 +121,7 @@ public class WallpaperTest {
 		}
 		run(0.3);
 		String text = (String) field(scene.flyer, "countdownText");
-		LocalDate today = LocalDate.now();
-		LocalDate halloween = LocalDate.of(today.getYear(), 10, 31);
-		String expected = today.equals(halloween) ? "31"
-				: String.format("%02d", ChronoUnit.DAYS.between(today, today.isAfter(halloween) ? halloween.plusYears(1) : halloween));
-		assertEquals(expected, text);
+		assertEquals(CountdownSpriteTest.expectedDaysUntilHalloween(), text);
 		DigitShapes shapes = new DigitShapes();
 		for (int k = 0; k < text.length(); k++) {
 			float[] points = shapes.points[text.charAt(k) - '0'];

@@ -29,6 +29,14 @@ public class CountdownSpriteTest {
 				frames(2), frames(4), frames(2));
 	}
 
+	/** The calendar days from today to the next October 31, as the countdown spells them. */
+	public static String expectedDaysUntilHalloween() {
+		LocalDate today = LocalDate.now();
+		LocalDate halloween = LocalDate.of(today.getYear(), 10, 31);
+		return today.equals(halloween) ? "31"
+				: String.format("%02d", ChronoUnit.DAYS.between(today, today.isAfter(halloween) ? halloween.plusYears(1) : halloween));
+	}
+
 	@Test
 	public void startSequenceLeavesFromWanderingSpinsWhenCirclingAndRefusesWhenBusy() {
 		CountdownSprite flyer = flyer();
@@ -79,11 +87,7 @@ public class CountdownSpriteTest {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		try {
-			LocalDate today = LocalDate.now();
-			LocalDate halloween = LocalDate.of(today.getYear(), 10, 31);
-			String expected = today.equals(halloween) ? "31"
-					: String.format("%02d", ChronoUnit.DAYS.between(today, today.isAfter(halloween) ? halloween.plusYears(1) : halloween));
-			assertEquals(expected, flyer().daysUntilHalloween());
+			assertEquals(expectedDaysUntilHalloween(), flyer().daysUntilHalloween());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
