@@ -133,7 +133,7 @@ public class FlyScene implements View.OnTouchListener {
 		sun.drawWidth = sun.size.width;
 		sun.drawHeight = sun.size.height;
 		sun.position.set(Screen.width * 0.7f, Screen.height * 0.8f);
-		setLayout(detailLevel);
+		setDetailLevel(detailLevel);
 	}
 
 	public void update(float dt) {
@@ -301,23 +301,23 @@ public class FlyScene implements View.OnTouchListener {
 		flyer.setWantsBoost(dayMode && day);
 	}
 
-	public int getCurrentIndex() {
+	public int getWorld() {
 		return world;
 	}
 
-	public void setSuspended(boolean suspended) {
+	public void setScrollingDisabled(boolean suspended) {
 		this.suspended = suspended;
 		planet.setSuspended(suspended);
 	}
 
-	public void setAlpha(float zoomThreshold) {
+	public void setZoomThreshold(float zoomThreshold) {
 		this.zoomThreshold = zoomThreshold;
 	}
 
 	/**
 	 * Rebuilds the clouds, detailLevel in each layer, scattered over the sky.
 	 */
-	public void setLayout(int detailLevel) {
+	public void setDetailLevel(int detailLevel) {
 		this.detailLevel = detailLevel;
 		for (int layer = 0; layer < CLOUD_LAYERS; layer++) {
 			clouds[layer] = new Cloud[detailLevel];
@@ -333,53 +333,53 @@ public class FlyScene implements View.OnTouchListener {
 		applyColors();
 	}
 
-	public void shiftColor(int world, int color) {
+	public void setWorldColor(int world, int color) {
 		worldColors[world] = ColorPalette.colors[color];
 		applyColors();
 	}
 
-	public void shiftSecondaryColor(int world, int color) {
+	public void setWorldPumpkinColor(int world, int color) {
 		pumpkinColors[world] = ColorPalette.colors[color];
 		applyColors();
 	}
 
-	public void loadOffset(int color) {
+	public void setPumpkinWorldColor(int color) {
 		farColor = ColorPalette.colors[color];
 		applyColors();
 	}
 
-	public void setAnimating(boolean pumpkinOrangeAlways) {
+	public void setPumpkinOrangeAlways(boolean pumpkinOrangeAlways) {
 		this.pumpkinOrangeAlways = pumpkinOrangeAlways;
 		applyColors();
 	}
 
-	public void setPaused2(boolean witchAlwaysDay) {
+	public void setWitchAlwaysDay(boolean witchAlwaysDay) {
 		flyer.setWantsAlt(witchAlwaysDay);
 	}
 
-	public void setFlipped(boolean dayMode) {
+	public void setDayMode(boolean dayMode) {
 		this.dayMode = dayMode;
 		applyDaytime();
 	}
 
-	public void setHidden(boolean sunEnabled) {
+	public void setSunEnabled(boolean sunEnabled) {
 		this.sunEnabled = sunEnabled;
 		applyDaytime();
 	}
 
-	public void setPaused(boolean countdownAutomatic) {
+	public void setCountdownAutomatic(boolean countdownAutomatic) {
 		this.countdownAutomatic = countdownAutomatic;
 	}
 
-	public void selectSpawn(int countdownTimer) {
+	public void setCountdownTimer(int countdownTimer) {
 		flyer.setDisplayDuration(countdownTimer);
 	}
 
-	public void setSpeed(int sceneTime) {
+	public void setSceneTime(int sceneTime) {
 		this.sceneTime = sceneTime;
 	}
 
-	public void setMode(int offsetY) {
+	public void setOffsetY(int offsetY) {
 		flyer.setOffsetY(offsetY);
 	}
 }

@@ -75,46 +75,46 @@ class WallpaperEngine extends AnimatedEngine implements SharedPreferences.OnShar
 	public void applyPreferences() {
 		if ((renderer != null) && (renderer.scene != null)) {
 			renderer.scrollingDisabled = prefs.getBoolean("pref_key_scrolling_disabled", false);
-			renderer.scene.setSuspended(renderer.scrollingDisabled);
+			renderer.scene.setScrollingDisabled(renderer.scrollingDisabled);
 			// Stored as a percentage: the default 20 becomes 0.2.
 			renderer.zoomThreshold = prefs.getInt("key_preference_zoom_th", 20) / 100f;
-			renderer.scene.setAlpha(renderer.zoomThreshold);
+			renderer.scene.setZoomThreshold(renderer.zoomThreshold);
 			// Stored as a string, so a non-numeric value throws NumberFormatException.
 			renderer.detailLevel = Integer.valueOf(prefs.getString("pref_key_detail_level", "1"));
-			renderer.scene.setLayout(renderer.detailLevel);
+			renderer.scene.setDetailLevel(renderer.detailLevel);
 			renderer.world1Color = prefs.getInt("key_preference_world1_color", 96);
-			renderer.scene.shiftColor(0, renderer.world1Color);
+			renderer.scene.setWorldColor(0, renderer.world1Color);
 			renderer.world1PumpkinColor = prefs.getInt("key_preference_world1_pumpkin_color", 6);
-			renderer.scene.shiftSecondaryColor(0, renderer.world1PumpkinColor);
+			renderer.scene.setWorldPumpkinColor(0, renderer.world1PumpkinColor);
 			renderer.world2Color = prefs.getInt("key_preference_world2_color", 199);
-			renderer.scene.shiftColor(1, renderer.world2Color);
+			renderer.scene.setWorldColor(1, renderer.world2Color);
 			renderer.world2PumpkinColor = prefs.getInt("key_preference_world2_pumpkin_color", 61);
-			renderer.scene.shiftSecondaryColor(1, renderer.world2PumpkinColor);
+			renderer.scene.setWorldPumpkinColor(1, renderer.world2PumpkinColor);
 			renderer.world3Color = prefs.getInt("key_preference_world3_color", 28);
-			renderer.scene.shiftColor(2, renderer.world3Color);
+			renderer.scene.setWorldColor(2, renderer.world3Color);
 			renderer.world3PumpkinColor = prefs.getInt("key_preference_world3_pumpkin_color", 128);
-			renderer.scene.shiftSecondaryColor(2, renderer.world3PumpkinColor);
+			renderer.scene.setWorldPumpkinColor(2, renderer.world3PumpkinColor);
 			renderer.witchAlwaysDay = prefs.getBoolean("pref_key_witch_always_day", false);
-			renderer.scene.setPaused2(renderer.witchAlwaysDay);
+			renderer.scene.setWitchAlwaysDay(renderer.witchAlwaysDay);
 			renderer.dayModeEnabled = prefs.getBoolean("pref_key_enable_day_mode", true);
-			renderer.scene.setFlipped(renderer.dayModeEnabled);
+			renderer.scene.setDayMode(renderer.dayModeEnabled);
 			renderer.sunEnabled = prefs.getBoolean("pref_key_enable_sun", true);
-			renderer.scene.setHidden(renderer.sunEnabled);
+			renderer.scene.setSunEnabled(renderer.sunEnabled);
 			renderer.pumpkinWorldColor = prefs.getInt("key_preference_pumpkin_world_color", 22);
-			renderer.scene.loadOffset(renderer.pumpkinWorldColor);
+			renderer.scene.setPumpkinWorldColor(renderer.pumpkinWorldColor);
 			renderer.pumpkinOrangeAlways = prefs.getBoolean("pref_key_world_pumpkin_orange_always", true);
-			renderer.scene.setAnimating(renderer.pumpkinOrangeAlways);
+			renderer.scene.setPumpkinOrangeAlways(renderer.pumpkinOrangeAlways);
 			renderer.countdownAutomatic = prefs.getBoolean("pref_key_countdown_automatic", true);
-			renderer.scene.setPaused(renderer.countdownAutomatic);
+			renderer.scene.setCountdownAutomatic(renderer.countdownAutomatic);
 			renderer.countdownTimer = prefs.getInt("key_preference_countdown_timer", 15);
-			renderer.scene.selectSpawn(renderer.countdownTimer);
+			renderer.scene.setCountdownTimer(renderer.countdownTimer);
 			renderer.sceneTime = prefs.getInt("key_preference_scene_time", 40);
-			renderer.scene.setSpeed(renderer.sceneTime);
+			renderer.scene.setSceneTime(renderer.sceneTime);
 			// Stored as frames per second in a string and turned into a frame period: "45" gives
 			// 1/45 s, about 22,222,222 ns. Only onDrawFrame reads it; the scene is not told.
 			renderer.frameIntervalNanos = (long)(1.0f / Integer.valueOf(prefs.getString("pref_key_graphicsperformance", "45")) * 1000000000.0f);
 			renderer.offsetY = prefs.getInt("key_preference_offsety", -100);
-			renderer.scene.setMode(renderer.offsetY);
+			renderer.scene.setOffsetY(renderer.offsetY);
 		}
 	}
 
@@ -162,71 +162,71 @@ class WallpaperEngine extends AnimatedEngine implements SharedPreferences.OnShar
 		if ((renderer != null) && (renderer.scene != null)) {
 			if (key.equalsIgnoreCase("pref_key_scrolling_disabled")) {
 				renderer.scrollingDisabled = prefs.getBoolean("pref_key_scrolling_disabled", false);
-				renderer.scene.setSuspended(renderer.scrollingDisabled);
+				renderer.scene.setScrollingDisabled(renderer.scrollingDisabled);
 			}
 			if (key.equalsIgnoreCase("key_preference_zoom_th")) {
 				renderer.zoomThreshold = prefs.getInt("key_preference_zoom_th", 20) / 100f;
-				renderer.scene.setAlpha(renderer.zoomThreshold);
+				renderer.scene.setZoomThreshold(renderer.zoomThreshold);
 			}
 			if (key.equalsIgnoreCase("pref_key_detail_level")) {
 				renderer.detailLevel = Integer.valueOf(prefs.getString("pref_key_detail_level", "1"));
-				renderer.scene.setLayout(renderer.detailLevel);
+				renderer.scene.setDetailLevel(renderer.detailLevel);
 			}
 			if (key.equalsIgnoreCase("key_preference_world1_color")) {
 				renderer.world1Color = prefs.getInt("key_preference_world1_color", 0);
-				renderer.scene.shiftColor(0, renderer.world1Color);
+				renderer.scene.setWorldColor(0, renderer.world1Color);
 			}
 			if (key.equalsIgnoreCase("key_preference_world1_pumpkin_color")) {
 				renderer.world1PumpkinColor = prefs.getInt("key_preference_world1_pumpkin_color", 0);
-				renderer.scene.shiftSecondaryColor(0, renderer.world1PumpkinColor);
+				renderer.scene.setWorldPumpkinColor(0, renderer.world1PumpkinColor);
 			}
 			if (key.equalsIgnoreCase("key_preference_world2_color")) {
 				renderer.world2Color = prefs.getInt("key_preference_world2_color", 0);
-				renderer.scene.shiftColor(1, renderer.world2Color);
+				renderer.scene.setWorldColor(1, renderer.world2Color);
 			}
 			if (key.equalsIgnoreCase("key_preference_world2_pumpkin_color")) {
 				renderer.world2PumpkinColor = prefs.getInt("key_preference_world2_pumpkin_color", 0);
-				renderer.scene.shiftSecondaryColor(1, renderer.world2PumpkinColor);
+				renderer.scene.setWorldPumpkinColor(1, renderer.world2PumpkinColor);
 			}
 			if (key.equalsIgnoreCase("key_preference_world3_color")) {
 				renderer.world3Color = prefs.getInt("key_preference_world3_color", 0);
-				renderer.scene.shiftColor(2, renderer.world3Color);
+				renderer.scene.setWorldColor(2, renderer.world3Color);
 			}
 			if (key.equalsIgnoreCase("key_preference_world3_pumpkin_color")) {
 				renderer.world3PumpkinColor = prefs.getInt("key_preference_world3_pumpkin_color", 0);
-				renderer.scene.shiftSecondaryColor(2, renderer.world3PumpkinColor);
+				renderer.scene.setWorldPumpkinColor(2, renderer.world3PumpkinColor);
 			}
 			if (key.equalsIgnoreCase("pref_key_witch_always_day")) {
 				renderer.witchAlwaysDay = prefs.getBoolean("pref_key_witch_always_day", false);
-				renderer.scene.setPaused2(renderer.witchAlwaysDay);
+				renderer.scene.setWitchAlwaysDay(renderer.witchAlwaysDay);
 			}
 			if (key.equalsIgnoreCase("pref_key_enable_day_mode")) {
 				renderer.dayModeEnabled = prefs.getBoolean("pref_key_enable_day_mode", true);
-				renderer.scene.setFlipped(renderer.dayModeEnabled);
+				renderer.scene.setDayMode(renderer.dayModeEnabled);
 			}
 			if (key.equalsIgnoreCase("pref_key_enable_sun")) {
 				renderer.sunEnabled = prefs.getBoolean("pref_key_enable_sun", true);
-				renderer.scene.setHidden(renderer.sunEnabled);
+				renderer.scene.setSunEnabled(renderer.sunEnabled);
 			}
 			if (key.equalsIgnoreCase("key_preference_pumpkin_world_color")) {
 				renderer.pumpkinWorldColor = prefs.getInt("key_preference_pumpkin_world_color", 0);
-				renderer.scene.loadOffset(renderer.pumpkinWorldColor);
+				renderer.scene.setPumpkinWorldColor(renderer.pumpkinWorldColor);
 			}
 			if (key.equalsIgnoreCase("pref_key_world_pumpkin_orange_always")) {
 				renderer.pumpkinOrangeAlways = prefs.getBoolean("pref_key_world_pumpkin_orange_always", true);
-				renderer.scene.setAnimating(renderer.pumpkinOrangeAlways);
+				renderer.scene.setPumpkinOrangeAlways(renderer.pumpkinOrangeAlways);
 			}
 			if (key.equalsIgnoreCase("pref_key_countdown_automatic")) {
 				renderer.countdownAutomatic = prefs.getBoolean("pref_key_countdown_automatic", true);
-				renderer.scene.setPaused(renderer.countdownAutomatic);
+				renderer.scene.setCountdownAutomatic(renderer.countdownAutomatic);
 			}
 			if (key.equalsIgnoreCase("key_preference_countdown_timer")) {
 				renderer.countdownTimer = prefs.getInt("key_preference_countdown_timer", 15);
-				renderer.scene.selectSpawn(renderer.countdownTimer);
+				renderer.scene.setCountdownTimer(renderer.countdownTimer);
 			}
 			if (key.equalsIgnoreCase("key_preference_scene_time")) {
 				renderer.sceneTime = prefs.getInt("key_preference_scene_time", 40);
-				renderer.scene.setSpeed(renderer.sceneTime);
+				renderer.scene.setSceneTime(renderer.sceneTime);
 			}
 			if (key.equalsIgnoreCase("pref_key_graphicsperformance")) {
 				// Same conversion as in applyPreferences, from frames per second to nanoseconds
@@ -235,7 +235,7 @@ class WallpaperEngine extends AnimatedEngine implements SharedPreferences.OnShar
 			}
 			if (key.equalsIgnoreCase("key_preference_offsety")) {
 				renderer.offsetY = prefs.getInt("key_preference_offsety", -100);
-				renderer.scene.setMode(renderer.offsetY);
+				renderer.scene.setOffsetY(renderer.offsetY);
 			}
 		}
 	}
@@ -250,7 +250,7 @@ class WallpaperEngine extends AnimatedEngine implements SharedPreferences.OnShar
 			TouchSceneParams touchParams = (TouchSceneParams)renderer.sceneParams;
 			touchParams.touchListener.onTouch(null, event);
 			
-			System.out.println(renderer.scene.getCurrentIndex());
+			System.out.println(renderer.scene.getWorld());
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class Launch {
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, 960, 0));
 		shadowOf(looper).idleFor(Duration.ofSeconds(30));
 		FlyScene scene = engine.renderer.scene;
-		System.out.println("Wallpaper: world " + scene.getCurrentIndex() + ", flyer state " + scene.flyer.state
+		System.out.println("Wallpaper: world " + scene.getWorld() + ", flyer state " + scene.flyer.state
 				+ ", last frame drew " + scene.host.quads.size() + " quads");
 	}
 

@@ -150,9 +150,9 @@ public class WallpaperTest {
 		assertEquals(11, scene.flyer.state);
 		assertEquals(0, cloudAlpha(), 0);
 		assertColor(ColorPalette.colors[22], scene.planet.baseRed, scene.planet.baseGreen, scene.planet.baseBlue);
-		assertEquals(0, scene.getCurrentIndex());
+		assertEquals(0, scene.getWorld());
 		run(3.5);
-		assertEquals(1, scene.getCurrentIndex());
+		assertEquals(1, scene.getWorld());
 		assertEquals(1, scene.planet.scale, 0);
 		assertEquals(4, scene.flyer.state);
 		assertColor(ColorPalette.colors[199], scene.planet.baseRed, scene.planet.baseGreen, scene.planet.baseBlue);
