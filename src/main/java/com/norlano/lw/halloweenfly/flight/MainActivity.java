@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	int[] indices;
 	String[] titles; 	
     int[] iconIds;											
-    float[] speeds;
+    float[] slotTimers;
     ImageView[] icons; 
     TextView[] labels;
     SharedPreferences prefs;
@@ -57,10 +57,10 @@ public class MainActivity extends Activity {
 		Button  open = (Button)dialoglayout.findViewById(R.id.buttonOpen);
 		// These listeners receive the activity, not the dialog, so the dialog is also kept in the
 		// dialog field.
-		open.setOnClickListener(new DismissAndStopListener(this)); 
+		open.setOnClickListener(new OpenPickerAndCloseListener(this)); 
 		
 		Button  welcome = (Button)dialoglayout.findViewById(R.id.buttonWelcome); 
-		welcome.setOnClickListener(new StopTimerListener(this)); 
+		welcome.setOnClickListener(new CloseDialogListener(this)); 
 		dialogBuilder.setView(dialoglayout); 
 		dialog = dialogBuilder.create();
 		return dialog;
@@ -180,18 +180,18 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main); 
         prefs =  this.getSharedPreferences("com.norlano.lw.halloweenfly.gle", Context.MODE_PRIVATE);
-        findViewById(R.id.linearLayoutSetUs).setOnClickListener(new HideBannerListener(this)); 
+        findViewById(R.id.linearLayoutSetUs).setOnClickListener(new OpenPickerListener(this)); 
         
         findViewById(R.id.linearLayoutSettings).setOnClickListener(new OpenSettingsThirdListener(this));        
         findViewById(R.id.linearLayoutRate).setOnClickListener(new DontShowAgainOpenAppListener(this));        
                 
-        findViewById(R.id.imageViewShare).setOnClickListener(new ShowMoreListener(this)); 
+        findViewById(R.id.imageViewShare).setOnClickListener(new ShareListener(this)); 
         findViewById(R.id.imageViewFeatured).setOnClickListener(new OpenSantamiListener(this)); 
         findViewById(R.id.linearLayoutFeatured).setOnClickListener(new OpenSantamiAltListener(this)); 
-        findViewById(R.id.textViewShowLW1).setOnClickListener(new PickOption3Listener(this)); 
+        findViewById(R.id.textViewShowLW1).setOnClickListener(new PickOption2Listener(this)); 
         findViewById(R.id.textViewShowLW2).setOnClickListener(new PickOption0Listener(this)); 
         findViewById(R.id.textViewShowLW3).setOnClickListener(new PickOption1Listener(this)); 
-        findViewById(R.id.linearLayoutMore).setOnClickListener(new RefreshListener(this));  
+        findViewById(R.id.linearLayoutMore).setOnClickListener(new OpenDeveloperPageListener(this));  
         
         findViewById(R.id.linearLayoutAction1).setOnClickListener(new OpenSettingsListener(this));  
         findViewById(R.id.linearLayoutAction2).setOnClickListener(new OpenSettingsAltListener(this));      
@@ -227,11 +227,11 @@ public class MainActivity extends Activity {
         titles[6] = "3D Weather LW";
         titles[7] = "Nexus 4 Dots LW";
         titles[8] = "Halloween eCards LW";
-        // Each speed is random in [2.0, 4.0): for example, random 0.25 gives 0.5 + 2.0 = 2.5.
-        speeds = new float[3];
-        speeds[0] = (float)(Math.random()*2.0+2.0);
-        speeds[1] = (float)(Math.random()*2.0+2.0);
-        speeds[2] = (float)(Math.random()*2.0+2.0);
+        // Each timer is random in [2.0, 4.0): for example, random 0.25 gives 0.5 + 2.0 = 2.5.
+        slotTimers = new float[3];
+        slotTimers[0] = (float)(Math.random()*2.0+2.0);
+        slotTimers[1] = (float)(Math.random()*2.0+2.0);
+        slotTimers[2] = (float)(Math.random()*2.0+2.0);
         // Each of the three slots holds an index into the 9-entry arrays and starts at 0, 1 and 2.
         indices = new int[3];
         indices[0] = 0;

@@ -14,10 +14,10 @@ class SlideshowTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (activity.lock) {
-			for (int i = 0; i < activity.speeds.length; i++) {
-				activity.speeds[i] -= 0.1f;
-				if (activity.speeds[i] <= 0.0f) {
-					activity.speeds[i] = (float)(Math.random() * 2 + 2);
+			for (int i = 0; i < activity.slotTimers.length; i++) {
+				activity.slotTimers[i] -= 0.1f;
+				if (activity.slotTimers[i] <= 0.0f) {
+					activity.slotTimers[i] = (float)(Math.random() * 2 + 2);
 					int idx = (int)(activity.packageNames.length * Math.random());
 					// pick the next entry not already shown
 					if ((idx == activity.indices[0]) || (idx == activity.indices[1]) || (idx == activity.indices[2])) {

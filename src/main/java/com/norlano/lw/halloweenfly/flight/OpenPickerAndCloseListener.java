@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the live wallpaper picker, then cancels the dialog, which must be non-null.
  */
-class DismissAndStopListener implements View.OnClickListener {
+class OpenPickerAndCloseListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	DismissAndStopListener(MainActivity activity) {
+	OpenPickerAndCloseListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,17 +3,17 @@ package com.norlano.lw.halloweenfly.flight;
 import android.view.View;
 
 /**
- * Only cancels the dialog, which must be non-null.
+ * Opens the developer page.
  */
-class StopTimerListener implements View.OnClickListener {
+class OpenDeveloperPageListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	StopTimerListener(MainActivity activity) {
+	OpenDeveloperPageListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		activity.dialog.cancel();
+		activity.openDeveloperPage();
 	}
 }

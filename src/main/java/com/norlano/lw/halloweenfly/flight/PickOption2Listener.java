@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the store page of the entry shown in slot index 2.
  */
-class PickOption3Listener implements View.OnClickListener {
+class PickOption2Listener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	PickOption3Listener(MainActivity activity) {
+	PickOption2Listener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,17 +3,17 @@ package com.norlano.lw.halloweenfly.flight;
 import android.view.View;
 
 /**
- * Opens the developer page; nothing is refreshed here.
+ * Only cancels the dialog, which must be non-null.
  */
-class RefreshListener implements View.OnClickListener {
+class CloseDialogListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	RefreshListener(MainActivity activity) {
+	CloseDialogListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		activity.openDeveloperPage();
+		activity.dialog.cancel();
 	}
 }

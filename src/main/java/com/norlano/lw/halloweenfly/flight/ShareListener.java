@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hands off to the activity's share action.
  */
-class ShowMoreListener implements View.OnClickListener {
+class ShareListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	ShowMoreListener(MainActivity activity) {
+	ShareListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

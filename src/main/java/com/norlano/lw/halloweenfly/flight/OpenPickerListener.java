@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the live wallpaper picker and leaves any dialog open.
  */
-class HideBannerListener implements View.OnClickListener {
+class OpenPickerListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	HideBannerListener(MainActivity activity) {
+	OpenPickerListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
