@@ -298,7 +298,7 @@ public class FlyScene implements View.OnTouchListener {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		boolean day = hour >= 7 && hour < 19;
 		sun.visible = sunEnabled && day ? 1 : 0;
-		flyer.setWantsBoost(dayMode && day);
+		flyer.setDaytime(dayMode && day);
 	}
 
 	public int getWorld() {
@@ -354,7 +354,7 @@ public class FlyScene implements View.OnTouchListener {
 	}
 
 	public void setWitchAlwaysDay(boolean witchAlwaysDay) {
-		flyer.setWantsAlt(witchAlwaysDay);
+		flyer.setAlwaysDay(witchAlwaysDay);
 	}
 
 	public void setDayMode(boolean dayMode) {

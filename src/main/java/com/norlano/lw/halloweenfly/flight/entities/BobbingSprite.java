@@ -46,15 +46,15 @@ public class BobbingSprite extends Cloud {
   }
 
   @Override
-  public void setColors(float left, float right, float top, float bottom,
-      float near, float far) {
-    baseRed = left;
-    baseGreen = right;
-    baseBlue = top;
+  public void setColors(float red, float green, float blue, float altRed,
+      float altGreen, float altBlue) {
+    baseRed = red;
+    baseGreen = green;
+    baseBlue = blue;
 
-    altRed = bottom;
-    altGreen = near;
-    altBlue = far;
+    this.altRed = altRed;
+    this.altGreen = altGreen;
+    this.altBlue = altBlue;
   }
 
   public void refreshFrame() {

@@ -11,12 +11,12 @@ public class BodySprite extends Cloud {
   float baseX, baseY;
 
   public BodySprite(float x, float y, float width, float height, Frame[] frames,
-      Random rand, CountdownSprite horizon) {
+      Random rand, CountdownSprite owner) {
     // frames needs two entries, chosen by mode parity.
     super(x, y, width, height, 0, 0, 0, 0, 0, 0, 0, frames, rand);
     baseX = x;
     baseY = y;
-    owner = horizon;
+    this.owner = owner;
 
     red = 1;
     green = 1;
@@ -49,16 +49,16 @@ public class BodySprite extends Cloud {
   }
 
   @Override
-  public void setColors(float left, float right, float top, float bottom,
-      float near, float far) {
+  public void setColors(float red, float green, float blue, float altRed,
+      float altGreen, float altBlue) {
     // Colors are stored but not applied; red, green and blue stay 1.
-    baseRed = left;
-    baseGreen = right;
-    baseBlue = top;
+    baseRed = red;
+    baseGreen = green;
+    baseBlue = blue;
 
-    altRed = bottom;
-    altGreen = near;
-    altBlue = far;
+    this.altRed = altRed;
+    this.altGreen = altGreen;
+    this.altBlue = altBlue;
   }
 
   public void refreshFrame() {

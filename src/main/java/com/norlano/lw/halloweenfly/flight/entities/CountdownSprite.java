@@ -58,8 +58,8 @@ public class CountdownSprite extends Cloud {
   float savedScale;
   float animTimer = 0;
   boolean startRequested;
-  boolean wantsAlt = false;
-  boolean wantsBoost = false;
+  boolean alwaysDay = false;
+  boolean daytime = false;
 
   /**
    * Parts drawn in front of the body; armRight is also updated there, not through parts.
@@ -133,34 +133,34 @@ public class CountdownSprite extends Cloud {
   }
 
   @Override
-  public void setColors(float left, float right, float top, float bottom,
-      float near, float far) {
-    super.setColors(left, right, top, bottom, near, far);
+  public void setColors(float red, float green, float blue, float altRed,
+      float altGreen, float altBlue) {
+    super.setColors(red, green, blue, altRed, altGreen, altBlue);
     if (mode < 2) {
-      red = baseRed * brightness;
-      green = baseGreen * brightness;
-      blue = baseBlue * brightness;
+      this.red = baseRed * brightness;
+      this.green = baseGreen * brightness;
+      this.blue = baseBlue * brightness;
     } else {
-      red = 1;
-      green = 1;
-      blue = 1;
+      this.red = 1;
+      this.green = 1;
+      this.blue = 1;
       brightness = 0;
     }
     for (int i = 0; i < frontParts.length; i++) {
       frontParts[i].brightness = brightness;
-      frontParts[i].setColors(left, right, top, bottom, near, far);
+      frontParts[i].setColors(red, green, blue, altRed, altGreen, altBlue);
     }
     for (int i = 0; i < parts.length; i++) {
       parts[i].brightness = brightness;
-      parts[i].setColors(left, right, top, bottom, near, far);
+      parts[i].setColors(red, green, blue, altRed, altGreen, altBlue);
     }
   }
 
   @Override
-  public void setScale(float scale, int part, float height) {
+  public void setScale(float scale, int part, float centre) {
     if (part == 0) {
       // save previous scale to check for changes
-      float tempX = this.scale;
+      float oldScale = this.scale;
       // Pulls depthScale toward depthOffsets as scale falls. With depthScales 1, depthOffsets 0.5
       // and scale 0.6, offset is 0.2 and depthScale is 0.8.
       float offset = (depthScales[layer] - depthOffsets[layer])
@@ -169,7 +169,7 @@ public class CountdownSprite extends Cloud {
       depthScale = (depthScales[layer] - offset) / depthScales[layer];
       this.scale = depthScale * userScale;
       // something changed so update dependent values
-      if (tempX != this.scale) {
+      if (oldScale != this.scale) {
         speed = baseSpeed * 180 * depthScales[layer] * this.scale;
         drawWidth = size.width * depth
             * depthScales[layer] * this.scale;
@@ -178,19 +178,19 @@ public class CountdownSprite extends Cloud {
       }
     } else {
       // save previous scale to check for changes
-      float tempX = this.scale;
+      float oldScale = this.scale;
       userScale = scale;
       this.scale = depthScale * userScale;
       // something changed so update dependent values
-      if (tempX != this.scale) {
+      if (oldScale != this.scale) {
         speed = baseSpeed * 180 * depthScales[layer] * this.scale;
         drawWidth = size.width * depth
             * depthScales[layer] * this.scale;
         drawHeight = size.height * depth
             * depthScales[layer] * this.scale;
         // rescale the horizontal origin around the given center
-        originX = (position.x - height) / tempX + height;
-        originX = (originX - height) * this.scale + height;
+        originX = (position.x - centre) / oldScale + centre;
+        originX = (originX - centre) * this.scale + centre;
 
       }
     }
@@ -202,8 +202,8 @@ public class CountdownSprite extends Cloud {
   }
 
 
-  public void setWantsAlt(boolean value) {
-    wantsAlt = value;
+  public void setAlwaysDay(boolean value) {
+    alwaysDay = value;
     updateMode();
   }
 
@@ -213,13 +213,13 @@ public class CountdownSprite extends Cloud {
   }
 
   @Override
-  public void setOffsetY(float height) {
-    offsetY = height;
+  public void setOffsetY(float offset) {
+    offsetY = offset;
 
   }
 
-  public void setWantsBoost(boolean value) {
-    wantsBoost = value;
+  public void setDaytime(boolean value) {
+    daytime = value;
     updateMode();
   }
 
@@ -228,28 +228,28 @@ public class CountdownSprite extends Cloud {
   }
 
   /**
-   * In states 2, 3 and from 9 on, this is true only for direction -1. Otherwise it is true when
-   * depth is in (depthScales[direction+1], depthScales[direction]], so direction must stay below
+   * In states 2, 3 and from 9 on, this is true only for layer index -1. Otherwise it is true when
+   * depth is in (depthScales[layerIndex+1], depthScales[layerIndex]], so layerIndex must stay below
    * the last index.
    */
-  public boolean isInRange(int direction) {
-    boolean temp = true;
+  public boolean isInRange(int layerIndex) {
+    boolean inRange = true;
     if (state >= 2 && state != 4) {
-      temp = false;
-      if (direction == -1) {
-        temp = true;
+      inRange = false;
+      if (layerIndex == -1) {
+        inRange = true;
       }
     } else {
-      temp = false;
+      inRange = false;
       // in range when the depth lies within the given layer
-      if (direction >= 0) {
-        if (depth <= depthScales[direction]
-            && depth > depthScales[direction + 1]) {
-          temp = true;
+      if (layerIndex >= 0) {
+        if (depth <= depthScales[layerIndex]
+            && depth > depthScales[layerIndex + 1]) {
+          inRange = true;
         }
       }
     }
-    return temp;
+    return inRange;
   }
 
   /**
@@ -258,7 +258,7 @@ public class CountdownSprite extends Cloud {
    */
   void updateMode() {
     if (state != 1 && state != 2) {
-      if (!wantsBoost && !wantsAlt) {
+      if (!daytime && !alwaysDay) {
         // reduce modes by 2
         if (mode > 1) {
           mode -= 2;
@@ -430,7 +430,7 @@ public class CountdownSprite extends Cloud {
         Leaf.formingText = false;
 
         // after the countdown the mode depends on the mode flags
-        if (!wantsAlt && !wantsBoost) {
+        if (!alwaysDay && !daytime) {
           mode = 0;
         } else {
           mode = 2;
@@ -812,25 +812,23 @@ public class CountdownSprite extends Cloud {
    * starts the spin.
    */
   public boolean startSequence() {
-    boolean temp = true;
+    boolean started = true;
     if (state == 0 || state == 4) {
       state = 1;
       velocity.x = -260;
     } else if (state == 11) {
       state = 20;
     } else {
-      temp = false;
+      started = false;
     }
-    return temp;
+    return started;
   }
 
   String daysUntilHalloween() {
     long daysLeft;
     Calendar now = Calendar.getInstance();
 
-    Calendar candy = Calendar.getInstance();
-
-    Calendar result = Calendar.getInstance();
+    Calendar halloween = Calendar.getInstance();
 
     // Calendar.MONTH is zero-based, so 9 is October.
     if (now.get(Calendar.MONTH) == 9
@@ -838,17 +836,17 @@ public class CountdownSprite extends Cloud {
 
       return "31";
     }
-    candy.setTimeZone(now.getTimeZone());
+    halloween.setTimeZone(now.getTimeZone());
     // Uses the current hour and minute so the difference is in whole days.
-    candy.set(now.get(Calendar.YEAR), 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    halloween.set(now.get(Calendar.YEAR), 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
 
     // Difference between October 31st and today, in milliseconds
-    daysLeft = candy.getTimeInMillis() - now.getTimeInMillis();
+    daysLeft = halloween.getTimeInMillis() - now.getTimeInMillis();
 
     if (daysLeft < 0) {
       // this year's date has passed, so use next October 31st
-      candy.set(now.get(Calendar.YEAR) + 1, 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-      daysLeft = candy.getTimeInMillis() - now.getTimeInMillis();
+      halloween.set(now.get(Calendar.YEAR) + 1, 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+      daysLeft = halloween.getTimeInMillis() - now.getTimeInMillis();
     }
 
     // Rounded to whole days, so an hour lost or gained to daylight saving time changes nothing.

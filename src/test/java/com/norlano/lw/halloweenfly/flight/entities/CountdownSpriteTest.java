@@ -57,7 +57,7 @@ public class CountdownSpriteTest {
 		flyer.state = 3;
 		Leaf.emitting = true;
 		flyer.setDisplayDuration(1);
-		flyer.setWantsAlt(true);
+		flyer.setAlwaysDay(true);
 		flyer.update(0.6f);
 		assertEquals(3, flyer.state);
 		flyer.update(0.6f);
@@ -69,16 +69,16 @@ public class CountdownSpriteTest {
 	@Test
 	public void modeFlagsAddTwoKeepingParityButNotWhileCrossing() {
 		CountdownSprite flyer = flyer();
-		flyer.setWantsAlt(true);
-		flyer.setWantsBoost(true);
+		flyer.setAlwaysDay(true);
+		flyer.setDaytime(true);
 		assertEquals(2, flyer.mode);
-		flyer.setWantsAlt(false);
+		flyer.setAlwaysDay(false);
 		assertEquals(2, flyer.mode);
-		flyer.setWantsBoost(false);
+		flyer.setDaytime(false);
 		assertEquals(0, flyer.mode);
 		assertEquals(flyer.textures[0], flyer.currentFrame);
 		flyer.state = 1;
-		flyer.setWantsAlt(true);
+		flyer.setAlwaysDay(true);
 		assertEquals(0, flyer.mode);
 	}
 
