@@ -99,8 +99,7 @@ public class PreferenceSeekBar extends DialogPreference implements SeekBar.OnSee
 		if (!displayColor&&displayPercent) valueText.setText(Integer.toString(currentValue)+"%");
 		else valueText.setText(Integer.toString(currentValue));
 		
-		if (!displayColor) {}
-		else colorView.setBackgroundColor(ColorPalette.colors[currentValue]);
+		if (displayColor) colorView.setBackgroundColor(ColorPalette.colors[currentValue]);
 
 	}
 

@@ -279,7 +279,6 @@ public class CountdownSprite extends Cloud {
 
     frameAccum += delta;
     if (frameAccum > 0.1f) {
-      int amount = (int) (frameAccum * 120);
       frameAccum = 0;
     }
 
@@ -344,8 +343,6 @@ public class CountdownSprite extends Cloud {
       scale = 1.8f;
       stateTimer += delta;
 
-      int limit = (int) stateTimer / 5;
-      int frame = limit % (10);
 
       int aliveMax = 0;
       // Each points array holds x,y pairs, so the total is the number of points over all digits.
@@ -363,15 +360,6 @@ public class CountdownSprite extends Cloud {
           flashTimer = flashInterval / flashScale;
           flashScale += 0.2f;
 
-          int aliveCount = 0;
-          for (int i = 0; i < sparks.length; i++) {
-            if (sparks[i].visible == 0) {
-              aliveCount++;
-            }
-          }
-
-          int count = 0;
-
           // place free leaves along the outline of each digit
           int poolIndex = 0;
           for (int k = 0; k < countdownText.length(); k++) {
@@ -383,9 +371,6 @@ public class CountdownSprite extends Cloud {
               // Each point takes the first free leaf from the last used slot on. When the pool
               // runs out, the remaining points are skipped.
               for (int j = poolIndex; j < sparks.length; j++) {
-                if (sparks[j].visible == 0) {
-                  count++;
-                }
                 if (sparks[j].visible == 0) {
                   // Digits are 80 apart and centred on screen. With two digits on a 1080 wide
                   // screen they start at 460 and 540. Outline offsets are scaled by 0.8. With
@@ -407,13 +392,6 @@ public class CountdownSprite extends Cloud {
                   break;
                 }
               }
-            }
-          }
-
-          int aliveCountAfter = 0;
-          for (int i = 0; i < sparks.length; i++) {
-            if (sparks[i].visible == 0) {
-              aliveCountAfter++;
             }
           }
 
@@ -578,8 +556,6 @@ public class CountdownSprite extends Cloud {
       offsetY = (float) Math.sqrt(y2 * y2 + x2 * x2) - (baseHeight * savedScale - 150);
 
       stateTimer += delta;
-      int limit = (int) stateTimer / 5;
-      int frame = limit % (10);
 
       int aliveMax = 0;
       for (int i = 0; i < countdownText.length(); i++) {
@@ -593,8 +569,6 @@ public class CountdownSprite extends Cloud {
           flashTimer = flashInterval / flashScale;
           flashScale += 0.2f;
 
-          int count = 0;
-
           // place free leaves along the outline of each digit
           int poolIndex = 0;
           for (int k = 0; k < countdownText.length(); k++) {
@@ -604,9 +578,6 @@ public class CountdownSprite extends Cloud {
             for (int i = 0; i < digitShapes.points[index].length / 2; i++) {
 
               for (int j = poolIndex; j < sparks.length; j++) {
-                if (sparks[j].visible == 0) {
-                  count++;
-                }
                 if (sparks[j].visible == 0) {
                   // Same digit layout, centred on the target instead of the screen.
                   sparks[j]
