@@ -1,5 +1,6 @@
 package com.norlano.lw.halloweenfly.flight;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class DontShowAgainContinueListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		SharedPreferences.Editor editor = activity.getSharedPreferences("com.norlano.lw.halloweenfly.gle", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("com.norlano.lw.halloweenfly.gle", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("nosomore", true);
 		editor.commit();
 		activity.openMarket();

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	final void openLiveWallpaperPicker(){
     	try{
     		Intent intent = new Intent();
-    		if (Build.VERSION.SDK_INT >= 16){
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
     			final String pkg = getPackageName();
     			// The service's own class name: its package differs from the app's package name.
     			final String cls = HalloweenFlyWS.class.getName();

@@ -1,5 +1,6 @@
 package com.norlano.lw.halloweenfly.flight;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
@@ -33,7 +34,7 @@ class WallpaperEngine extends AnimatedEngine implements SharedPreferences.OnShar
 		this.service = service;
 		this.engineConfig = engineConfig;
 		
-		prefs = service.getSharedPreferences("com.norlano.lw.halloweenfly.gle", 0);
+		prefs = service.getSharedPreferences("com.norlano.lw.halloweenfly.gle", Context.MODE_PRIVATE);
 		// Any stored version other than 6, including a missing one (-1), turns true colour off and
 		// records version 6.
 		if (prefs.getInt("pref_version", -1) != 6) {

@@ -801,22 +801,23 @@ public class CountdownSprite extends Cloud {
 
     Calendar halloween = Calendar.getInstance();
 
-    // Calendar.MONTH is zero-based, so 9 is October.
-    if (now.get(Calendar.MONTH) == 9
+    if (now.get(Calendar.MONTH) == Calendar.OCTOBER
         && now.get(Calendar.DATE) == 31) {
 
       return "31";
     }
     halloween.setTimeZone(now.getTimeZone());
     // Uses the current hour and minute so the difference is in whole days.
-    halloween.set(now.get(Calendar.YEAR), 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    halloween.set(now.get(Calendar.YEAR), Calendar.OCTOBER, 31, now.get(Calendar.HOUR_OF_DAY),
+        now.get(Calendar.MINUTE));
 
     // Difference between October 31st and today, in milliseconds
     daysLeft = halloween.getTimeInMillis() - now.getTimeInMillis();
 
     if (daysLeft < 0) {
       // this year's date has passed, so use next October 31st
-      halloween.set(now.get(Calendar.YEAR) + 1, 9, 31, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+      halloween.set(now.get(Calendar.YEAR) + 1, Calendar.OCTOBER, 31,
+          now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
       daysLeft = halloween.getTimeInMillis() - now.getTimeInMillis();
     }
 
