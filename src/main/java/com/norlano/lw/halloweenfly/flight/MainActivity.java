@@ -52,14 +52,14 @@ public class MainActivity extends Activity {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle(getString(R.string.app_name)).setIcon(R.drawable.ic_launcher).setCancelable(true);
 		LayoutInflater factory = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		ViewGroup root = (ViewGroup)findViewById(R.id.layout_root);
+		ViewGroup root = findViewById(R.id.layout_root);
 		View dialoglayout = factory.inflate(R.layout.install_view, root);
-		Button  open = (Button)dialoglayout.findViewById(R.id.buttonOpen);
+		Button  open = dialoglayout.findViewById(R.id.buttonOpen);
 		// These listeners receive the activity, not the dialog, so the dialog is also kept in the
 		// dialog field.
 		open.setOnClickListener(new OpenPickerAndCloseListener(this)); 
 		
-		Button  welcome = (Button)dialoglayout.findViewById(R.id.buttonWelcome); 
+		Button  welcome = dialoglayout.findViewById(R.id.buttonWelcome); 
 		welcome.setOnClickListener(new CloseDialogListener(this)); 
 		dialogBuilder.setView(dialoglayout); 
 		dialog = dialogBuilder.create();
@@ -240,14 +240,14 @@ public class MainActivity extends Activity {
         icons = new ImageView[3];
         // Slot order is Icon2, Icon3, Icon1. labels must use the same order so that each icon
         // matches its text.
-        icons[0] = (ImageView)findViewById(R.id.imageViewLWIcon2);
-        icons[1] = (ImageView)findViewById(R.id.imageViewLWIcon3);
-        icons[2] = (ImageView)findViewById(R.id.imageViewLWIcon1);
+        icons[0] = findViewById(R.id.imageViewLWIcon2);
+        icons[1] = findViewById(R.id.imageViewLWIcon3);
+        icons[2] = findViewById(R.id.imageViewLWIcon1);
         labels = new TextView[3];
-        labels[0] = (TextView)findViewById(R.id.textViewLWText2);
-        labels[1] = (TextView)findViewById(R.id.textViewLWText3);
-        labels[2] = (TextView)findViewById(R.id.textViewLWText1);
-        plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+        labels[0] = findViewById(R.id.textViewLWText2);
+        labels[1] = findViewById(R.id.textViewLWText3);
+        labels[2] = findViewById(R.id.textViewLWText1);
+        plusOneButton = findViewById(R.id.plus_one_button);
     }
     
     

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.plus.PlusOneButton;
 
@@ -31,8 +30,8 @@ public class OneActivity extends Activity {
         // requestWindowFeature has to be called before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.one_dialog);
-        plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
-        ((LinearLayout)findViewById(R.id.rate)).setOnClickListener(new DontShowAgainContinueListener(this));
+        plusOneButton = findViewById(R.id.plus_one_button);
+        findViewById(R.id.rate).setOnClickListener(new DontShowAgainContinueListener(this));
         findViewById(R.id.linearLayoutMaybe).setOnClickListener(new CloseListener(this));
         findViewById(R.id.linearLayoutNever).setOnClickListener(new DontShowAgainCloseListener(this));
     }

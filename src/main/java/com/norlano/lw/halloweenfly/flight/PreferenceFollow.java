@@ -19,12 +19,12 @@ public class PreferenceFollow extends Preference{
 	@Override 
 	 protected void onBindView(View view) {
 	    super.onBindView(view); 	    
-	    ImageView googleImageView = (ImageView)view.findViewById(R.id.imageViewGoogle); 	    
+	    ImageView googleImageView = view.findViewById(R.id.imageViewGoogle); 	    
 	    googleImageView.setOnClickListener(new FollowGoogleClick(this));
-	    ImageView facebookImageView = (ImageView)view.findViewById(R.id.imageViewFacebook); 	    
+	    ImageView facebookImageView = view.findViewById(R.id.imageViewFacebook); 	    
 	    facebookImageView.setOnClickListener(new OpenFacebookListener(this));  
 	    
-	    ImageView twitterImageView = (ImageView)view.findViewById(R.id.imageViewTwitter); 	    
+	    ImageView twitterImageView = view.findViewById(R.id.imageViewTwitter); 	    
 	    twitterImageView.setOnClickListener(new OpenTwitterListener(this));
 	    
 	    

@@ -57,21 +57,21 @@ public class PreferenceSeekBar extends DialogPreference implements SeekBar.OnSee
 		final View view = inflater.inflate(R.layout.dialog_slider, null);
 		
 		if (displayColor){
-			((TextView)view.findViewById(R.id.dialogMessage)).setVisibility(View.GONE);
+			view.findViewById(R.id.dialogMessage).setVisibility(View.GONE);
 		} else {
 			((TextView)view.findViewById(R.id.dialogMessage)).setText(super.getDialogMessage());
 		}
 
-		seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+		seekBar = view.findViewById(R.id.seek_bar);
 		seekBar.setMax(maxValue - minValue);
 		seekBar.setProgress(currentValue - minValue);
 		seekBar.setOnSeekBarChangeListener(this);
 
-		valueText = (TextView) view.findViewById(R.id.current_value);
+		valueText = view.findViewById(R.id.current_value);
 		if (!displayColor&&displayPercent) valueText.setText(Integer.toString(currentValue)+"%");
 		else valueText.setText(Integer.toString(currentValue));
 
-		colorView = (ImageView) view.findViewById(R.id.color_view);
+		colorView = view.findViewById(R.id.color_view);
 		if (!displayColor) colorView.setVisibility(View.GONE);
 		else colorView.setBackgroundColor(ColorPalette.colors[currentValue]);
 
