@@ -47,9 +47,7 @@ public class Settings extends PreferenceActivity implements
 		i = new Intent(Intent.ACTION_SEND);
 		i.setType("plain/text");
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] { supportEmail });
-		i.putExtra(Intent.EXTRA_SUBJECT,
-				new StringBuilder().append(getString(R.string.app_name))
-						.append(" support").toString());
+		i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " support");
 		try {
 			PackageManager pm = getPackageManager();
 			List<ResolveInfo> emailApps = pm.queryIntentActivities(i, 0);
@@ -70,9 +68,7 @@ public class Settings extends PreferenceActivity implements
 				i = new Intent(Intent.ACTION_SEND);
 				i.setType("plain/text");
 				i.putExtra(Intent.EXTRA_EMAIL, new String[] { supportEmail });
-				i.putExtra(Intent.EXTRA_SUBJECT,
-						new StringBuilder().append(getString(R.string.app_name))
-								.append(" support").toString());
+				i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " support");
 				startActivity(Intent.createChooser(i,
 						"Send support email"));
 			} catch (Exception e2) {
@@ -132,12 +128,10 @@ public class Settings extends PreferenceActivity implements
 				: "https://market.android.com/details?id=";
 		final String endTag = amazon ? "&showAll=1" : "&feature=search_result";
 		try {
-			Uri marketUri = Uri.parse(new StringBuilder(prefixTag).append(tag)
-					.toString());
+			Uri marketUri = Uri.parse(prefixTag + tag);
 			startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
 		} catch (Exception e) {
-			Uri marketUri = Uri.parse(new StringBuilder(urlTag).append(tag)
-					.append(endTag).toString());
+			Uri marketUri = Uri.parse(urlTag + tag + endTag);
 			startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
 		}
 	}
