@@ -36,7 +36,6 @@ public class CountdownSprite extends Cloud {
   String countdownText;
   int textOffset = 0;
 
-  float frameAccum = 0;
   float stateTimer = 0;
   float pulseAmount;
   
@@ -276,11 +275,6 @@ public class CountdownSprite extends Cloud {
 
   @Override
   public void update(float delta) {
-
-    frameAccum += delta;
-    if (frameAccum > 0.1f) {
-      frameAccum = 0;
-    }
 
     angle += timeScale * delta;
 
